@@ -104,7 +104,7 @@ fun GameDetailsScreen(
             // the open alert so its content picks up the ad.
             if (state.alertNativeAd != null && state.alertNativeAd != Unit) {
                 appAlertState.show({
-                    GameAlertContentImpl(isAlertWasShowed, gameId, state, appAlertState, navController)
+                    GameDetailsAlertContent(isAlertWasShowed, gameId, state, appAlertState, navController)
                 })
             }
         }
@@ -116,11 +116,9 @@ fun GameDetailsScreen(
     }
 
     DisposableEffect(Unit) {
-        onDispose {
-            // Runs when the screen leaves composition and passes whether the install alert was
-            // shown.
-            disposeGameDetails(model, isAlertWasShowed)
-        }
+        // Runs when the screen leaves composition and passes whether the install alert was
+        // shown.
+        GameDetailsDisposableEffect(model, isAlertWasShowed)
     }
 
     when (state) {
@@ -140,7 +138,7 @@ fun GameDetailsScreen(
             val onInstallClick = {
                 AppMetrica.reportEvent("Нажатие кнопки 'Установить' (на экране игры)")
                 appAlertState.show({
-                    InstallAlertContent(state, isAlertWasShowed, gameId, appAlertState, navController)
+                    NativeAdAlertContent(state, isAlertWasShowed, gameId, appAlertState, navController)
                 })
             }
             val onRateClick = {
@@ -280,6 +278,7 @@ private fun ScreenContent(
                 game = game,
                 onLikeClick = onLikeClick,
                 onNotWorkClick = onNotWorkClick,
+                onRateClick = onRateClick,
                 pagerState = pagerState,
                 isCanPlayState = isCanPlayState
             )
@@ -318,7 +317,7 @@ fun NotWorkAlert(
                 AppButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.action_send),
-                    onClick = { onSendClick(editText.value) }
+                    onClick = NotWorkAlertSend(onSendClick, editText)
                 )
             },
             title = {
@@ -330,9 +329,7 @@ fun NotWorkAlert(
                         .height(112.dp)
                         .fillMaxWidth(),
                     text = editText.value,
-                    onValueChange = {
-                        editText.value = it
-                    }
+                    onValueChange = NotWorkTextChange(editText)
                 )
             },
             shape = AppShapes.defaultShape4,
@@ -355,7 +352,7 @@ fun RateAppAlert(
                 AppButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.action_send),
-                    onClick = { onSendClick(rating.value) }
+                    onClick = RateAppAlertSend(onSendClick, rating)
                 )
             },
             title = {
@@ -367,9 +364,9 @@ fun RateAppAlert(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.Top
                 ) {
-                    // Star index `it` runs 0..4. Tapping sets rating to that index, and a star is
-                    // gold when its index is <= rating. The initial 5 therefore lights all five
-                    // stars.
+                    // Star index `it` runs 0..4. Tapping sets rating to that star's number (it + 1),
+                    // and a star is gold when its number is <= rating. The initial 5 therefore
+                    // lights all five stars.
                     repeat(5) {
                         Icon(
                             painter = painterResource(R.drawable.ic_rating),
@@ -377,8 +374,8 @@ fun RateAppAlert(
                             modifier = Modifier
                                 .padding(horizontal = AppPaddings.spacing4)
                                 .size(40.dp)
-                                .noRippleEffectClickable { rating.value = it },
-                            tint = if (it <= rating.value) AppColors.gold else AppColors.gray
+                                .noRippleEffectClickable(RatingSelected(it + 1, rating)),
+                            tint = if (it < rating.value) AppColors.gold else AppColors.gray
                         )
                     }
                 }
@@ -391,10 +388,10 @@ fun RateAppAlert(
 
 @Composable
 internal fun InstallGameAlertContent(
-    onInstallClick: () -> Unit,
+    onMainClick: () -> Unit,
     gameId: String,
-    isWasShowed: Boolean,
-    game: ScreenState.ShowGame
+    isAlertWasShowed: Boolean,
+    state: ScreenState.ShowGame
 ) {
     val context = LocalContext.current
     val isTablet =
@@ -408,10 +405,10 @@ internal fun InstallGameAlertContent(
                 .weight(0.2f))
             InstallGameMainContent(
                 modifier = Modifier.weight(0.6f),
-                onInstallClick = onInstallClick,
+                onInstallClick = onMainClick,
                 gameId = gameId,
-                isWasShowed = isWasShowed,
-                game = game
+                isWasShowed = isAlertWasShowed,
+                game = state
             )
             Box(modifier = Modifier
                 .fillMaxWidth()
@@ -419,10 +416,10 @@ internal fun InstallGameAlertContent(
         }
     } else {
         InstallGameMainContent(
-            onInstallClick = onInstallClick,
+            onInstallClick = onMainClick,
             gameId = gameId,
-            isWasShowed = isWasShowed,
-            game = game
+            isWasShowed = isAlertWasShowed,
+            game = state
         )
     }
 }
@@ -445,7 +442,7 @@ private fun InstallGameMainContent(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .noRippleEffectClickable {}
+            .noRippleEffectClickable(InstallGameMainContentNoop)
             .padding(horizontal = AppPaddings.mainContentPadding),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -545,7 +542,7 @@ fun GameLoadingProgressAlert(
 ) {
     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         AlertDialog(
-            onDismissRequest = {},
+            onDismissRequest = GameLoadingProgressAlertNoop,
             confirmButton = {
                 TextButton(
                     onClick = onCancelClick,

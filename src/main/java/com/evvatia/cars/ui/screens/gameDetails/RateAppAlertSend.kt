@@ -2,7 +2,7 @@ package com.evvatia.cars.ui.screens.gameDetails
 
 import androidx.compose.runtime.MutableState
 
-private class RateAppAlertSend(
+internal class RateAppAlertSend(
     private val onSendClick: (Int) -> Unit,
     private val ratingState: MutableState<Int>
 ) : () -> Unit {

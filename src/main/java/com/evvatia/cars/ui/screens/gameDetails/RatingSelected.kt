@@ -2,7 +2,7 @@ package com.evvatia.cars.ui.screens.gameDetails
 
 import androidx.compose.runtime.MutableState
 
-private class RatingSelected(
+internal class RatingSelected(
     val rating: Int,
     private val ratingState: MutableState<Int>
 ) : () -> Unit {

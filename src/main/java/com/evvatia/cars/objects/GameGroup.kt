@@ -1,0 +1,3 @@
+package com.evvatia.cars.objects
+
+enum class GameGroup { BEST }
