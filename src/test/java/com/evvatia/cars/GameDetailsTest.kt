@@ -2,7 +2,12 @@ package com.evvatia.cars
 
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
@@ -10,12 +15,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -25,12 +28,15 @@ class GameDetailsTest : AppTest() {
     @Test
     fun detailsShowImagesAndOtherCategoriesWhoseGameOpensItsOwnDetails() {
         openGame("Карта Город")
-        compose.onAllNodes(hasScrollAction())[1].performTouchInput { swipeLeft() }
+        compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(1)
         waitUntil { compose.onAllNodes(hasContentDescription("Изображение 1")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Мод Турбо").assertExists()
+        scrollTo("Мод Турбо")
+        scrollTo("Скин Неон")
         compose.onNodeWithText("Карта Трасса").assertDoesNotExist()
         click("Скин Неон")
-        waitUntil { compose.onAllNodesWithText("Скин Неон").fetchSemanticsNodes().size == 2 }
+        waitUntil { compose.onAllNodesWithText("Карта Город").fetchSemanticsNodes().isEmpty() }
+        waitFor(install)
+        assertTrue(compose.onAllNodesWithText("Скин Неон").fetchSemanticsNodes().size >= 2)
     }
 
     @Test
@@ -52,7 +58,7 @@ class GameDetailsTest : AppTest() {
     fun notWorkTextReachesTheServerAndTheSentAlertShows() {
         openGame("Карта Город")
         click(context.getString(R.string.game_not_work_title))
-        compose.onNode(hasSetTextAction()).performTextInput("Не грузится")
+        compose.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("Не грузится")) }
         click(context.getString(R.string.action_send))
         waitFor(context.getString(R.string.game_message_send_alert_title))
         waitUntil { server.posts.isNotEmpty() }

@@ -19,10 +19,9 @@ class MainActivityTest : AppTest() {
     @Test
     fun startShowsTheCategoriesWithTheirGamesAndATapOpensTheGame() {
         launch()
-        waitFor("Скин Ретро")
-        listOf("Категории", "Карты", "Моды", "Скины", "Карта Город", "Мод Дрифт").forEach {
-            compose.onNodeWithText(it).assertExists()
-        }
+        waitFor("Карта Город")
+        compose.onNodeWithText("Категории").assertExists()
+        listOf("Карты", "Моды", "Скины", "Скин Ретро", "Мод Дрифт").forEach(::scrollTo)
         click("Мод Дрифт")
         waitFor(context.getString(R.string.game_install_game_title))
     }
