@@ -1,24 +1,18 @@
 package com.evvatia.cars.ui.screens.categories
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import com.evvatia.cars.R
 import com.evvatia.cars.ui.LocalAppDataState
 import com.evvatia.cars.ui.LocalTopBarState
+import com.evvatia.cars.ui.components.GamesGrid
 import com.evvatia.cars.ui.screens.categories.state.ScreenState
 import com.evvatia.cars.ui.screens.gameDetails.CategoryTitle
 import com.evvatia.cars.ui.screens.gameDetails.GameCardItem
-import com.evvatia.cars.ui.theme.AppPaddings
 import com.evvatia.cars.utils.openGame
 
 @Composable
@@ -37,13 +31,7 @@ fun CategoriesScreen(navController: NavHostController) {
     LaunchedEffect(Unit) {
         topBarState.setup(title)
     }
-    LazyVerticalGrid(
-        columns = GridCells.Fixed(if (isTablet) 3 else 2),
-        modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(vertical = AppPaddings.mainContentVerticalPadding20),
-        verticalArrangement = Arrangement.spacedBy(AppPaddings.spacing12),
-        horizontalArrangement = Arrangement.spacedBy(AppPaddings.spacing16)
-    ) {
+    GamesGrid(isTablet) {
         (listOfNotNull(state.mainCategory) + state.otherCategories).forEach { category ->
             item(span = { GridItemSpan(maxLineSpan) }) { CategoryTitle(category = category) }
             items(category.games.size) { index ->

@@ -1,13 +1,10 @@
 package com.evvatia.cars.ui.screens.favorite
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -22,6 +19,7 @@ import com.evvatia.cars.ui.LocalAppDataState
 import com.evvatia.cars.ui.LocalTopBarState
 import com.evvatia.cars.ui.components.AppCircularIndicator
 import com.evvatia.cars.ui.components.ErrorScreenContent
+import com.evvatia.cars.ui.components.GamesGrid
 import com.evvatia.cars.ui.components.NativeAdContent
 import com.evvatia.cars.ui.screens.favorite.state.ScreenState
 import com.evvatia.cars.ui.screens.gameDetails.GameCardItem
@@ -54,13 +52,7 @@ fun FavoriteScreen(navController: NavHostController, model: FavoriteViewModel = 
 
         is ScreenState.Error -> ErrorScreenContent(action = { model.initialize(appData.links.favorites) })
 
-        is ScreenState.Loaded -> LazyVerticalGrid(
-            columns = GridCells.Fixed(if (isTablet) 3 else 2),
-            modifier = Modifier.fillMaxSize(),
-            contentPadding = PaddingValues(vertical = AppPaddings.mainContentVerticalPadding20),
-            verticalArrangement = Arrangement.spacedBy(AppPaddings.spacing12),
-            horizontalArrangement = Arrangement.spacedBy(AppPaddings.spacing16)
-        ) {
+        is ScreenState.Loaded -> GamesGrid(isTablet) {
             item(span = { GridItemSpan(maxLineSpan) }) {
                 NativeAdContent(
                     nativeAd = adState,
