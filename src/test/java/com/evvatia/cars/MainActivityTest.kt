@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
+import com.evvatia.cars.data.Repository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -65,7 +66,7 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun favoritesErrorScreenRetriesThenShowsOnlyTheLikedGames() {
-        context.getSharedPreferences("likes", 0).edit().putStringSet("ids", setOf("4")).commit()
+        Repository(context).setGameLiked(4, true)
         server.failing += "/games.json"
         launch()
         waitFor("Карта Город")
