@@ -103,7 +103,7 @@ fun AppTopBar(
                 Icon(
                     painter = painterResource(iconRes),
                     contentDescription = null,
-                    tint = AppColors.white
+                    tint = AppColors.black
                 )
             }
         } ?: run {
