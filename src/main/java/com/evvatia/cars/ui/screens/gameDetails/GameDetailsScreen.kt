@@ -14,9 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
@@ -52,6 +50,7 @@ import com.evvatia.cars.ui.components.AppButton
 import com.evvatia.cars.ui.components.AppCircularIndicator
 import com.evvatia.cars.ui.components.AppEditText
 import com.evvatia.cars.ui.components.ErrorScreenContent
+import com.evvatia.cars.ui.components.GamesGrid
 import com.evvatia.cars.ui.components.NativeAdContent
 import com.evvatia.cars.ui.navigation.MainDestination
 import com.evvatia.cars.ui.screens.gameDetails.state.AlertType
@@ -262,13 +261,7 @@ private fun ScreenContent(
     LaunchedEffect(pagerState.currentPage) {
         isCanPlayState.value = pagerState.currentPage == 0
     }
-    LazyVerticalGrid(
-        columns = GridCells.Fixed(if (isTablet) 3 else 2),
-        modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(vertical = AppPaddings.mainContentVerticalPadding20),
-        verticalArrangement = Arrangement.spacedBy(AppPaddings.spacing12),
-        horizontalArrangement = Arrangement.spacedBy(AppPaddings.spacing16)
-    ) {
+    GamesGrid(isTablet) {
         // Full-row span keeps the header above the game grid whatever the column count.
         item(span = { GridItemSpan(maxLineSpan) }) {
             GameDetailsHeader(
