@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 open class BaseViewModel : ViewModel() {
-    val getAdJobs = mutableListOf<Job>()
+    val adJobs = mutableListOf<Job>()
 
     fun launchOnMain(errorHandler: (Throwable) -> Unit = {}, block: suspend CoroutineScope.() -> Unit) =
         viewModelScope.launch(CoroutineExceptionHandler { _, error -> errorHandler(error) }, block = block)
@@ -18,7 +18,7 @@ open class BaseViewModel : ViewModel() {
     suspend fun <T> withIo(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.IO, block)
 
     fun stopAndClearAdJobs() {
-        getAdJobs.forEach { it.cancel() }
-        getAdJobs.clear()
+        adJobs.forEach { it.cancel() }
+        adJobs.clear()
     }
 }

@@ -26,7 +26,7 @@ class FavoriteViewModel(
     }
 
     fun loadAd() {
-        getAdJobs += launchOnMain {
+        adJobs += launchOnMain {
             adManager.destroyApplovinAds()
             mutableAdState.emit(null)
             // Short pause so the cleared ad state is observed before the new ad arrives

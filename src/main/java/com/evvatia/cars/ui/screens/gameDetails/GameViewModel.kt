@@ -32,8 +32,8 @@ class GameViewModel(
                     isLiked = repository.isGameLiked(game.id)
                 )
             )
-            getAdJobs += launchOnMain { mutableDefaultNativeState.emit(adManager.getNativeAd()) }
-            getAdJobs += launchOnMain {
+            adJobs += launchOnMain { mutableDefaultNativeState.emit(adManager.getNativeAd()) }
+            adJobs += launchOnMain {
                 val ad = adManager.getNativeAd() ?: Unit
                 mutableState.update { (it as? ScreenState.ShowGame)?.copy(alertNativeAd = ad) ?: it }
             }
