@@ -23,7 +23,7 @@ internal fun NativeAdAlertContent(
     // Keyed on the ad, so this reruns when it changes. The flag is set only once an ad is present,
     // so a null ad leaves it unchanged.
     LaunchedEffect(nativeAd) {
-        if ((state as ScreenState.ShowGame).alertNativeAd != null) {
+        if (state.alertNativeAd != null) {
             isAlertWasShowed.value = true
         }
     }
@@ -34,11 +34,10 @@ internal fun NativeAdAlertContent(
             navController.navigateWithBundle(
                 MainDestination.Game.Downloads.route,
                 Bundle().apply {
-                    // Casting here smart-casts state for the later puts. These keys and values
-                    // match those sent from GameDetailsAlertContent.
+                    // These keys and values match those sent from GameDetailsAlertContent.
                     putParcelableArray(
                         "GAME_FILES",
-                        (state as ScreenState.ShowGame).gameDetails.files.toTypedArray()
+                        state.gameDetails.files.toTypedArray()
                     )
 
                     putStringArray(
@@ -59,6 +58,6 @@ internal fun NativeAdAlertContent(
         },
         gameId = gameId,
         isAlertWasShowed = isAlertWasShowed.value,
-        state = state as ScreenState.ShowGame
+        state = state
     )
 }
