@@ -45,11 +45,11 @@ class FavoriteViewModel(
         launchOnMain(errorHandler = { mutableState.update { ScreenState.Error } }) {
             // Reset to Loading so a repeated initialize hides the previous list.
             mutableState.emit(ScreenState.Loading)
-            val game = withIo {
+            val games = withIo {
                 repository.getFavoriteGames(link)
             }
             // nativeAd stays null here; the ad is delivered separately through adState.
-            mutableState.emit(ScreenState.Loaded(games = game))
+            mutableState.emit(ScreenState.Loaded(games = games))
         }
     }
 }
