@@ -151,7 +151,6 @@ fun GameDetailsScreen(
                 isShowAlert.value = true
             }
             val onGameClick: (CategoryGameBusiness) -> Unit = { gameBusiness ->
-                val route = MainDestination.Game.route
                 val bundle = Bundle().apply {
                     // The id is passed as a String. The title and details link go alongside it so
                     // the next screen can load the game.
@@ -159,7 +158,7 @@ fun GameDetailsScreen(
                     putString("GAME_NAME", gameBusiness.title)
                     putString("GAME_DETAILS_LINK", gameBusiness.links.gameDetailsUrl)
                 }
-                navController.navigateWithBundle(route, bundle)
+                navController.navigateWithBundle(MainDestination.Game.route, bundle)
             }
             val onLikeClick = {
                 AppMetrica.reportEvent("Нажатие на 'Лайк'")
@@ -183,8 +182,6 @@ fun GameDetailsScreen(
                 onLikeClick = onLikeClick
             )
         }
-
-        else -> {}
     }
 
     // Each dialog's dismiss and close only clear isShowAlert. alertType keeps its last value until
@@ -228,8 +225,6 @@ fun GameDetailsScreen(
                     onDismiss = { isShowAlert.value = false }
                 )
             }
-
-            else -> {}
         }
     }
 }
@@ -431,7 +426,7 @@ private fun InstallGameMainContent(
     val isNativeContent = game.alertNativeAd is NativeAd
     val settings = game.alertNativeSettings
     // Header font size comes from settings only with a NativeAd present, otherwise 14 sp.
-    val settingsHfs = if (isNativeContent) game.alertNativeSettings.hfs else 14
+    val settingsHfs = if (isNativeContent) settings.hfs else 14
     Column(
         modifier = modifier
             .fillMaxWidth()
