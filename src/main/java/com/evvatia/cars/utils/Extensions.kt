@@ -24,6 +24,8 @@ fun NavController.navigateWithBundle(route: String, bundle: Bundle) =
 fun NavController.openGame(game: CategoryGameBusiness) = navigateWithBundle(
     MainDestination.Game.route,
     Bundle().apply {
+        // The id is passed as a String. The title and details link go alongside it so the next
+        // screen can load the game.
         putString("GAME_ID", game.id.toString())
         putString("GAME_NAME", game.title)
         putString("GAME_DETAILS_LINK", game.links.gameDetailsUrl)

@@ -1,6 +1,5 @@
 package com.evvatia.cars.ui.screens.gameDetails
 
-import android.os.Bundle
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -52,7 +51,6 @@ import com.evvatia.cars.ui.components.AppEditText
 import com.evvatia.cars.ui.components.ErrorScreenContent
 import com.evvatia.cars.ui.components.GamesGrid
 import com.evvatia.cars.ui.components.NativeAdContent
-import com.evvatia.cars.ui.navigation.MainDestination
 import com.evvatia.cars.ui.screens.gameDetails.state.AlertType
 import com.evvatia.cars.ui.screens.gameDetails.state.ScreenState
 import com.evvatia.cars.ui.theme.AppColors
@@ -61,8 +59,8 @@ import com.evvatia.cars.ui.theme.AppShapes
 import com.evvatia.cars.ui.theme.AppTypography
 import com.evvatia.cars.utils.box
 import com.evvatia.cars.utils.formatUiRoundOrInt
-import com.evvatia.cars.utils.navigateWithBundle
 import com.evvatia.cars.utils.noRippleEffectClickable
+import com.evvatia.cars.utils.openGame
 import io.appmetrica.analytics.AppMetrica
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -150,16 +148,7 @@ fun GameDetailsScreen(
                 alertType.value = AlertType.NOT_WORK
                 isShowAlert.value = true
             }
-            val onGameClick: (CategoryGameBusiness) -> Unit = { gameBusiness ->
-                val bundle = Bundle().apply {
-                    // The id is passed as a String. The title and details link go alongside it so
-                    // the next screen can load the game.
-                    putString("GAME_ID", gameBusiness.id.toString())
-                    putString("GAME_NAME", gameBusiness.title)
-                    putString("GAME_DETAILS_LINK", gameBusiness.links.gameDetailsUrl)
-                }
-                navController.navigateWithBundle(MainDestination.Game.route, bundle)
-            }
+            val onGameClick: (CategoryGameBusiness) -> Unit = navController::openGame
             val onLikeClick = {
                 AppMetrica.reportEvent("Нажатие на 'Лайк'")
                 Toast.makeText(
